@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -44,6 +45,9 @@ public class GamePlay extends BasicActivity implements View.OnClickListener {
         // The "level" extra is a zero-based level index and defaults to 0.
         level_index=(int)getIntent().getIntExtra("level",0);
         playSoundFile(BasicActivity.BACK_SOUND_ID);
+        if(GlobalPreferManager.getBoolean("PREVENT_SLEEPING",true)){
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
         initUI();
         loadData();
     }
@@ -76,6 +80,7 @@ public class GamePlay extends BasicActivity implements View.OnClickListener {
                     public void run() {
                         img_loading.setVisibility(View.INVISIBLE);
                         mSudokuBoard.startNewPuzzle(mPuzzle);
+                        updateNumberButtons();
                         startTimer();
                     }
                 });
@@ -156,6 +161,7 @@ public class GamePlay extends BasicActivity implements View.OnClickListener {
         mPuzzle =new StandardPuzzle(puzzle_array);
         Log.e("puzzle", mPuzzle.toString());
         mSudokuBoard.startNewPuzzle(mPuzzle);
+        updateNumberButtons();
         startTimer();
     }
     /**
@@ -198,6 +204,7 @@ public class GamePlay extends BasicActivity implements View.OnClickListener {
             @Override
             public void onAnimationEnd(Animation animation) {
                 mSudokuBoard.setSelectedTile(selectedNum);
+                updateNumberButtons();
                 checkGameWin();
             }
         });
@@ -304,6 +311,17 @@ public class GamePlay extends BasicActivity implements View.OnClickListener {
         if(v==btn_number9){
             selectedNum=9;
             btn_number9.startAnimation(anim_flip);
+        }
+    }
+    /**
+     * With REMOVE_NUMBER on, a number button is hidden while all nine of its digit are on the board.
+     */
+    private void updateNumberButtons(){
+        ImageView[] buttons={btn_number1,btn_number2,btn_number3,btn_number4,btn_number5,btn_number6,btn_number7,btn_number8,btn_number9};
+        int[] sum_nums=mSudokuBoard.getSumValues();
+        boolean remove=GlobalPreferManager.getBoolean("REMOVE_NUMBER",true);
+        for(int i=0;i<9;i++){
+            buttons[i].setVisibility(remove&&sum_nums[i]==9?View.INVISIBLE:View.VISIBLE);
         }
     }
     /**
