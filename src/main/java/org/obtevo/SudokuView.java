@@ -55,8 +55,8 @@ public class SudokuView extends View {
     private boolean showRed = false;
 	GamePlay activity;
 	/**
-	 * Move history as "col,row,value" strings. currentTurn is the index of the entry that undo or
-	 * redo acts on next.
+	 * Move history as "col,row,value" strings. currentTurn is the index of the newest entry still on
+	 * the board: undo clears it, redo reapplies the entry after it.
 	 */
 	ArrayList<String> mData = new ArrayList<String>();
 	int currentTurn = 0;
@@ -347,8 +347,8 @@ public class SudokuView extends View {
     }
     
     /**
-     * Clears the cell at currentTurn, selects it, then steps back, stopping at 0. Any exception,
-     * such as an empty history, leaves undo with no effect.
+     * Clears the cell at currentTurn, selects it, then steps back. Any exception, such as nothing
+     * left to undo, leaves undo with no effect.
      */
     public void undo(){
     	try{
@@ -356,8 +356,7 @@ public class SudokuView extends View {
     		mSelectedCellRow = Integer.valueOf(mData.get(currentTurn).split(",")[1]);
     		mPuzzle.getCell(mSelectedCellRow, mSelectedCellCol).setValue(0);
     		invalidate();
-    		if(currentTurn > 0)
-    			currentTurn = currentTurn -1;
+    		currentTurn = currentTurn -1;
     	}catch(Exception e){
     		
     	}
@@ -373,14 +372,14 @@ public class SudokuView extends View {
     	}
     }
     /**
-     * Reapplies the value at currentTurn and selects that cell, then steps forward, never past the
-     * last entry. Exceptions are ignored, as in undo.
+     * Reapplies the entry after currentTurn and selects that cell, then steps forward to it.
+     * Exceptions, such as nothing left to redo, are ignored, as in undo.
      */
     public void redo(){
     	try{
-    		mSelectedCellCol = Integer.valueOf(mData.get(currentTurn).split(",")[0]);
-    		mSelectedCellRow = Integer.valueOf(mData.get(currentTurn).split(",")[1]);
-    		int value = Integer.valueOf(mData.get(currentTurn).split(",")[2]);
+    		mSelectedCellCol = Integer.valueOf(mData.get(currentTurn+1).split(",")[0]);
+    		mSelectedCellRow = Integer.valueOf(mData.get(currentTurn+1).split(",")[1]);
+    		int value = Integer.valueOf(mData.get(currentTurn+1).split(",")[2]);
     		mPuzzle.getCell(mSelectedCellRow, mSelectedCellCol).setValue(value);
     		invalidate();
     		if(currentTurn < mData.size()-1)
