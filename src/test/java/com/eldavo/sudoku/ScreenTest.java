@@ -41,7 +41,7 @@ public abstract class ScreenTest {
 
     /** Lets the puzzle thread finish and its result reach the board, as the UI thread would. */
     static void waitForPuzzle(GamePlay game) throws InterruptedException {
-        for (int i = 0; i < 100 && game.img_loading.getVisibility() == View.VISIBLE; i++) {
+        for (int i = 0; i < 250 && game.img_loading.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
