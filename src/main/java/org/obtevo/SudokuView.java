@@ -47,8 +47,8 @@ public class SudokuView extends View {
     int block_size;
     Bitmap mBlueSudoku;
     /**
-     * Count of each digit on the board, with digit d at index d-1. It is refreshed after every
-     * accepted move.
+     * Count of each digit on the board, with digit d at index d-1. It is refreshed when a puzzle
+     * starts and after every accepted move, undo and redo.
      */
     private int[] sum_numbers = new int[9];
     private boolean showGreen = false;
@@ -82,6 +82,7 @@ public class SudokuView extends View {
     public void startNewPuzzle(Puzzle p) {
         mPuzzle = p;
         sum_numbers = new int[9];
+        checkUpdatedCells();
         mSelectedCellCol = 0;
         mSelectedCellRow = 0;
         showGreen = false;
@@ -355,6 +356,7 @@ public class SudokuView extends View {
     		mSelectedCellCol = Integer.valueOf(mData.get(currentTurn).split(",")[0]);
     		mSelectedCellRow = Integer.valueOf(mData.get(currentTurn).split(",")[1]);
     		mPuzzle.getCell(mSelectedCellRow, mSelectedCellCol).setValue(0);
+    		checkUpdatedCells();
     		invalidate();
     		currentTurn = currentTurn -1;
     	}catch(Exception e){
@@ -381,6 +383,7 @@ public class SudokuView extends View {
     		mSelectedCellRow = Integer.valueOf(mData.get(currentTurn+1).split(",")[1]);
     		int value = Integer.valueOf(mData.get(currentTurn+1).split(",")[2]);
     		mPuzzle.getCell(mSelectedCellRow, mSelectedCellCol).setValue(value);
+    		checkUpdatedCells();
     		invalidate();
     		if(currentTurn < mData.size()-1)
     			currentTurn = currentTurn +1;

@@ -61,7 +61,7 @@ public class GamePlay extends BasicActivity implements View.OnClickListener {
 
     /**
      * Generation runs on a worker thread. The board and timer are touched only inside
-     * runOnUiThread, once generation is done.
+     * runOnUiThread, once generation is done, and not once the screen is finishing.
      */
     private void loadData(){
         txtLevelNumber.setText("LEVEL"+(level_index+1));
@@ -78,6 +78,7 @@ public class GamePlay extends BasicActivity implements View.OnClickListener {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if(isFinishing()) return;
                         img_loading.setVisibility(View.INVISIBLE);
                         mSudokuBoard.startNewPuzzle(mPuzzle);
                         updateNumberButtons();
@@ -229,6 +230,7 @@ public class GamePlay extends BasicActivity implements View.OnClickListener {
             public void onClick(View v) {
                 playSoundFile(BasicActivity.BUTTON_CLICK_SOUND_ID);
                 mSudokuBoard.redo();
+                updateNumberButtons();
             }
         });
         findViewById(R.id.btn_undo).setOnClickListener(new View.OnClickListener() {
@@ -236,6 +238,7 @@ public class GamePlay extends BasicActivity implements View.OnClickListener {
             public void onClick(View v) {
                 playSoundFile(BasicActivity.BUTTON_CLICK_SOUND_ID);
                 mSudokuBoard.undo();
+                updateNumberButtons();
             }
         });
         // Hiding the clock does not stop timing. The best score is still recorded; the option
