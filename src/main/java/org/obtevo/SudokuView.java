@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
+import com.eldavo.sudoku.BasicActivity;
 import com.eldavo.sudoku.GamePlay;
 import com.eldavo.sudoku.R;
 import com.eldavo.sudoku.puzzle.Cell;
@@ -338,12 +339,12 @@ public class SudokuView extends View {
         	mData.add(String.valueOf(mSelectedCellCol)+","+String.valueOf(mSelectedCellRow)+","+String.valueOf(tile));
         	// currentTurn now points at the newest entry.
         	currentTurn = mData.size()-1;
-        	activity.playSoundFile(3);
+        	activity.playSoundFile(BasicActivity.NUMBER_SOUND_ID);
         } else {
         	showRedRect();
         	Log.d(TAG, "setSelectedTile: invalid: " + tile);
         	this.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake));
-        	activity.playSoundFile(4);
+        	activity.playSoundFile(BasicActivity.WRONG_SOUND_ID);
         }
     }
     

@@ -43,11 +43,11 @@ public class BasicActivity extends Activity {
     }
     public void playSoundFile(int soundId) {
         try{
-            // Only id 1 is kept in the player field, so stopSoundFile can stop it later. Other ids
-            // get their own short-lived player.
-            if(soundId==1){
+            // Only BACK_SOUND_ID is kept in the player field, so stopSoundFile can stop it later.
+            // Other ids get their own short-lived player.
+            if(soundId==BACK_SOUND_ID){
                 if(GlobalPreferManager.getBoolean("MUSIC",true)){
-                    player=MediaPlayer.create(this,soundMap.get(1));
+                    player=MediaPlayer.create(this,soundMap.get(BACK_SOUND_ID));
                     player.setLooping(true);
                     player.start();
                 }

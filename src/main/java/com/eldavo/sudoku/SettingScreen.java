@@ -33,7 +33,7 @@ public class SettingScreen extends BasicActivity{
 	}
 
 	public void setAds(){
-		Appodeal.show(this, 8);
+		Appodeal.show(this, Appodeal.BANNER_BOTTOM);
 		
 	}
 	
@@ -53,13 +53,13 @@ public class SettingScreen extends BasicActivity{
 		chkPreventSleeping = (CheckBox)findViewById(R.id.ChkSleep);
 		chkRemoveNumbers = (CheckBox)findViewById(R.id.chkHideCompletedNumber);
 		
-		// Each listener plays sound 2 and stores the box's state on every change, whether the user
-		// or the code below made it.
+		// Each listener plays the click sound and stores the box's state on every change, whether
+		// the user or the code below made it.
 		chkMusic.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				playSoundFile(2);
+				playSoundFile(BasicActivity.BUTTON_CLICK_SOUND_ID);
 				GlobalPreferManager.setBoolean("MUSIC", chkMusic.isChecked());
 			}
 		});
@@ -68,7 +68,7 @@ public class SettingScreen extends BasicActivity{
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				playSoundFile(2);
+				playSoundFile(BasicActivity.BUTTON_CLICK_SOUND_ID);
 				GlobalPreferManager.setBoolean("SOUND", chkSound.isChecked());
 			}
 		});
@@ -77,7 +77,7 @@ public class SettingScreen extends BasicActivity{
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				playSoundFile(2);
+				playSoundFile(BasicActivity.BUTTON_CLICK_SOUND_ID);
 				GlobalPreferManager.setBoolean("SHOW_TIMER", chkShowTimer.isChecked());
 			}
 		});
@@ -86,7 +86,7 @@ public class SettingScreen extends BasicActivity{
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				playSoundFile(2);
+				playSoundFile(BasicActivity.BUTTON_CLICK_SOUND_ID);
 				GlobalPreferManager.setBoolean("PREVENT_SLEEPING", chkPreventSleeping.isChecked());
 			}
 		});
@@ -95,7 +95,7 @@ public class SettingScreen extends BasicActivity{
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				playSoundFile(2);
+				playSoundFile(BasicActivity.BUTTON_CLICK_SOUND_ID);
 				GlobalPreferManager.setBoolean("REMOVE_NUMBER", chkRemoveNumbers.isChecked());
 			}
 		});
@@ -112,7 +112,7 @@ public class SettingScreen extends BasicActivity{
 			
 			@Override
 			public void onClick(View v) {
-				playSoundFile(2);
+				playSoundFile(BasicActivity.BUTTON_CLICK_SOUND_ID);
 				gotoMainScreen();
 			}
 		});
