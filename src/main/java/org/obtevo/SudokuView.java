@@ -218,7 +218,7 @@ public class SudokuView extends View {
 
         float minTargetDimen = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());//size of 1dp in device specific pixels
         // To calculate the actual required frame size.
-        String[] string_arr = placeHolderText.toString().split("\\r?\\n");
+        String[] string_arr = placeHolderText.split("\\r?\\n");
         Rect bounds = new Rect();
         Paint mt = new Paint();
         mt.setTextScaleX(1.0f);
@@ -235,8 +235,8 @@ public class SudokuView extends View {
         final_width = (bounds.bottom - bounds.top) * minTargetDimen; //this is the line height
         float line_Height = final_width * string_arr.length;
 
-        float targetRatioX = (float)targetWidth/new_width;//the first division gives what should be textscaleX
-        float targetRatioY = (float)targetHeight/line_Height;
+        float targetRatioX = targetWidth/new_width;//the first division gives what should be textscaleX
+        float targetRatioY = targetHeight/line_Height;
     }
 
     /**
@@ -250,7 +250,7 @@ public class SudokuView extends View {
 
         float minTargetDimen = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());//size of 1dp in device specific pixels
         // To calculate the actual required frame size.
-        String[] string_arr = "9".toString().split("\\r?\\n");
+        String[] string_arr = "9".split("\\r?\\n");
         Rect bounds = new Rect();
         Paint mt = new Paint();
         mt.setTextScaleX(1.0f);
@@ -311,7 +311,6 @@ public class SudokuView extends View {
      * rejected, so this never overwrites or clears a value. Value 0 skips the conflict check.
      */
     protected boolean setTileIfValid(int x, int y, int value) {
-        boolean result = false;
         int tiles[] = calculateUsedTiles(x, y);
         if (mPuzzle.getCell(y, x).getValue() != 0) {
             return false;
@@ -325,8 +324,7 @@ public class SudokuView extends View {
         mPuzzle.getCell(y, x).setValue(value);
         // Recounts the digits after every accepted change.
         checkUpdatedCells();
-        result = true;
-        return result;
+        return true;
     }
 
     public void setSelectedTile(int tile) {

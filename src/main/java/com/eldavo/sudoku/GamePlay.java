@@ -43,7 +43,7 @@ public class GamePlay extends BasicActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game_play);
         // The "level" extra is a zero-based level index and defaults to 0.
-        level_index=(int)getIntent().getIntExtra("level",0);
+        level_index=getIntent().getIntExtra("level",0);
         playSoundFile(BasicActivity.BACK_SOUND_ID);
         if(GlobalPreferManager.getBoolean("PREVENT_SLEEPING",true)){
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
