@@ -384,8 +384,7 @@ public class SudokuView extends View {
     		mPuzzle.getCell(mSelectedCellRow, mSelectedCellCol).setValue(value);
     		checkUpdatedCells();
     		invalidate();
-    		if(currentTurn < mData.size()-1)
-    			currentTurn = currentTurn +1;
+    		currentTurn = currentTurn +1;
     	}catch(Exception e){
     		
     	}
